@@ -1,0 +1,4 @@
+package melvemex.agenda;
+
+public class menuvendedor {
+}

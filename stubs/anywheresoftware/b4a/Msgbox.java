@@ -1,0 +1,18 @@
+// Stand-in for the B4A runtime's Msgbox: the dialogs that an activity closes when it pauses.
+package anywheresoftware.b4a;
+
+public class Msgbox {
+	public static boolean isDismissing;
+	public static android.app.Dialog progressDialog, asyncDialog;
+
+	public static void dismiss(boolean includeAsync) {
+		isDismissing = true;
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		if (includeAsync && asyncDialog != null)
+			asyncDialog.dismiss();
+		progressDialog = null;
+		if (includeAsync)
+			asyncDialog = null;
+	}
+}
