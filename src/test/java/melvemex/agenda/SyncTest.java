@@ -54,13 +54,24 @@ public class SyncTest {
 		return new HashMap<>(Map.of("id", id, "idPrimario", id, "assunto", assunto));
 	}
 
-	void answerImport(int status, byte[] zip) {
-		server.http.removeContext("/ImportarDados.php");
-		server.http.createContext("/ImportarDados.php", ex -> {
-			ex.sendResponseHeaders(status, zip.length);
-			ex.getResponseBody().write(zip);
+	/** The test answers that call of the app itself. */
+	void answer(String call, int status, byte[] body) {
+		server.http.removeContext(call);
+		server.http.createContext(call, ex -> {
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
 			ex.close();
 		});
+	}
+
+	static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10};
+
+	/** A signature PNG of a finished task, changed on the phone. */
+	static File signature(long task) throws Exception {
+		File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "assinaturas/" + task + ".png");
+		png.getParentFile().mkdirs();
+		Files.write(png.toPath(), PNG);
+		return png;
 	}
 
 	@Test
@@ -73,9 +84,7 @@ public class SyncTest {
 		sql("INSERT INTO agenda_delete (id) VALUES (?)", 7);
 		sql("INSERT INTO agenda_resposta_formulario VALUES (?, ?, ?, ?, 'N')", 5, 1, "S", "ok");
 		sql("INSERT INTO agenda_resposta_desenvolvimento_equipe VALUES (?, ?, ?, ?, 'N')", 5, "bom", "treinar", "20/12/2026");
-		File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "assinaturas/5.png");
-		png.getParentFile().mkdirs();
-		Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10});
+		File png = signature(5);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		sync();
@@ -85,7 +94,7 @@ public class SyncTest {
 		assertEquals("Vendedor Um,1", query("SELECT NM_USUARIO, ULTIMA_DATA > 0 FROM CONFIGURACOES"));
 		assertEquals(1, server.answers.size());
 		assertEquals(1, server.teamAnswers.size());
-		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10}, server.signatures.get("5.png"));
+		assertArrayEquals(PNG, server.signatures.get("5.png"));
 		assertFalse(png.exists());
 		File root = Environment.getExternalStorageDirectory();
 		assertTrue(new String(Files.readAllBytes(new File(root, "chamada.txt").toPath())).contains("Android.ExportarDados.php?usuario=vend&senha=s3nha&versao=1.0&insert=[{"));
@@ -100,6 +109,16 @@ public class SyncTest {
 	}
 
 	@Test
+	public void aSignatureTheServerDoesNotNameIsKept() throws Exception {
+		answer("/Android.ExportarAssinaturas.php", 200, "outro.png".getBytes());
+		sql("INSERT INTO agenda_tarefa (id, idPrimaria, status, alterado) VALUES (?, ?, ?, 'S')", 5, 5, "Finalizado");
+		File png = signature(5);
+		sync();
+		assertEquals("Erro ao Enviar Assinatura", ShadowToast.getTextOfLatestToast());
+		assertTrue(png.exists());
+	}
+
+	@Test
 	public void aWrongPasswordEndsInTheSendError() throws Exception {
 		sql("UPDATE CONFIGURACOES SET DS_SENHA = ?", "errada");
 		sync();
@@ -108,7 +127,7 @@ public class SyncTest {
 
 	@Test
 	public void aFailedDownloadEndsInTheReceiveError() throws Exception {
-		answerImport(500, new byte[0]);
+		answer("/ImportarDados.php", 500, new byte[0]);
 		sync();
 		assertEquals("Erro ao receber os dados....", ShadowToast.getTextOfLatestToast());
 	}
@@ -123,7 +142,7 @@ public class SyncTest {
 
 	@Test
 	public void aBadImportLineIsSkippedAndTheOthersApplied() throws Exception {
-		answerImport(200, AgendaServer.zip("vend.txt", "INSERT INTO usuario (NOME) VALUES ('Outro')\n"
+		answer("/ImportarDados.php", 200, AgendaServer.zip("vend.txt", "INSERT INTO usuario (NOME) VALUES ('Outro')\n"
 				+ "INSERT INTO tabela_inexistente VALUES (1)\nINSERT INTO agenda_tarefa (id, idPrimaria, assunto) VALUES (4, 4, 'Boa')\n"));
 		sync();
 		assertEquals("4,Boa,S", query("SELECT id, assunto, primaria FROM agenda_tarefa"));
