@@ -7,11 +7,9 @@ public class Msgbox {
 
 	public static void dismiss(boolean includeAsync) {
 		isDismissing = true;
-		if (progressDialog != null)
-			progressDialog.dismiss();
+		anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 		if (includeAsync && asyncDialog != null)
 			asyncDialog.dismiss();
-		progressDialog = null;
 		if (includeAsync)
 			asyncDialog = null;
 	}
