@@ -582,7 +582,7 @@ mostCurrent._activity.AddView((android.view.View)(mostCurrent._label_titulo.getO
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
-return _keycode==anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK && mostCurrent._acb.getVisible();
+return _keycode==anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK && !mostCurrent._acb.getVisible();
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
@@ -718,6 +718,7 @@ this._label_andamento.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.R
 this._label_andamento.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 mostCurrent._activity.AddView((android.view.View)(this._label_andamento.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (55),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 this._label_andamento.setText(BA.ObjectToCharSequence("Agenda"));
+this._vcursortarefa.Close();
 this._vcursortarefa = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa WHERE alterado='S'"));
 if (true) break;
 
@@ -896,6 +897,10 @@ this.state = 37;
 
 case 37:
 this.state = 38;
+_vcursortarefa.Close();
+_vcursordelete.Close();
+_vcursorformulario.Close();
+_vcursordesenvolvimentoequipe.Close();
 _text = "";
 _text = "usuario="+_vusuariocodigo+"&senha="+_vusuariosenha+"&versao="+mostCurrent._main._vappversao;
 if (true) break;
@@ -1000,7 +1005,7 @@ anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.
 
 case 64:
 this.state = 65;
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/ARQUIVOS_ENVIADOS",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace("/","-")+"-"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace(":","-")+".TXT",_vendacesso+"Android.ExportarDados?"+_text);
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/ARQUIVOS_ENVIADOS",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace("/","-")+"-"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace(":","-")+".TXT",_vendacesso+"Android.ExportarDados?"+_text.replace("&senha="+_vusuariosenha,"&senha=***"));
  if (true) break;
 
 case 65:
@@ -1018,7 +1023,7 @@ this.state = 69;
 _j = new melvemex.agenda.httpjob();
 _j._initialize(processBA,"",utilscomunicacao.getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("53539111",_vendacesso+"Android.ExportarDados.php?"+_text.replace("&senha="+_vusuariosenha,"&senha=***"),0);
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"chamada.txt",_vendacesso+"Android.ExportarDados.php?"+_text);
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"chamada.txt",_vendacesso+"Android.ExportarDados.php?"+_text.replace("&senha="+_vusuariosenha,"&senha=***"));
 _j._poststring(_vendacesso+"Android.ExportarDados.php",_text);
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
 this.state = 99;

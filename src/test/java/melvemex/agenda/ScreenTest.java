@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 3: the "Conexão de dados" screen opens, home closes it, back is swallowed while the bar shows. */
+/** Jobs 1 to 3: the "Conexão de dados" screen opens, home closes it, back is swallowed while a sync hides the bar and closes the idle screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 	@Before
@@ -53,13 +53,14 @@ public class ScreenTest {
 	}
 
 	@Test
-	public void backIsSwallowedWhileTheBarShowsAndClosesOnceItIsHidden() throws Exception {
+	public void backIsSwallowedWhileASyncHidesTheBarAndClosesTheIdleScreen() throws Exception {
 		Activity screen = launch();
+		utilscomunicacao.mostCurrent._acb.setVisible(false); // as Conectar hides it
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		idle();
 		assertFalse(screen.isFinishing());
 
-		utilscomunicacao.mostCurrent._acb.setVisible(false); // as Conectar hides it
+		utilscomunicacao.mostCurrent._acb.setVisible(true);
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		assertTrue(screen.isFinishing());

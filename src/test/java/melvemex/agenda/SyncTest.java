@@ -97,8 +97,10 @@ public class SyncTest {
 		assertArrayEquals(PNG, server.signatures.get("5.png"));
 		assertFalse(png.exists());
 		File root = Environment.getExternalStorageDirectory();
-		assertTrue(new String(Files.readAllBytes(new File(root, "chamada.txt").toPath())).contains("Android.ExportarDados.php?usuario=vend&senha=s3nha&versao=1.0&insert=[{"));
-		assertEquals(1, new File(root, "ARQUIVOS_ENVIADOS").list().length);
+		assertTrue(new String(Files.readAllBytes(new File(root, "chamada.txt").toPath())).contains("Android.ExportarDados.php?usuario=vend&senha=***&versao=1.0&insert=[{"));
+		File[] sent = new File(root, "ARQUIVOS_ENVIADOS").listFiles();
+		assertEquals(1, sent.length);
+		assertTrue(new String(Files.readAllBytes(sent[0].toPath())).contains("usuario=vend&senha=***&versao=1.0&insert=[{"));
 	}
 
 	@Test
