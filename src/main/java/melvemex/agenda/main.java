@@ -4,7 +4,7 @@ public class main {
 private static boolean processGlobalsRun = false;
 
 public static void initializeProcessGlobals() {
-    if (processGlobalsRun == false) {
+    if (!processGlobalsRun) {
         processGlobalsRun = true;
         try {
             main._process_globals();
@@ -20,7 +20,7 @@ public static int _id_action_home = 0;
 public static String _vappversao = "";
 
 public static String  _process_globals() throws Exception{
-_id_action_home = (int) (1);
+_id_action_home = 1;
 _vappversao = anywheresoftware.b4a.BA.applicationContext.getPackageManager().getPackageInfo(anywheresoftware.b4a.BA.applicationContext.getPackageName(),0).versionName;
 return "";
 }

@@ -18,7 +18,7 @@ _vsql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"age
 for (String _tabela : _vtabelas) {
 _vsql.ExecNonQuery("CREATE TABLE IF NOT EXISTS "+_tabela);
 }
-_vcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
+_vcursor = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
 if (_vcursor.getRowCount()==0) { 
 _vsql.ExecNonQuery("INSERT INTO CONFIGURACOES DEFAULT VALUES");
  };

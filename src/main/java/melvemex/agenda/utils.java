@@ -4,7 +4,7 @@ public class utils {
 public static anywheresoftware.b4a.objects.drawable.ColorDrawable  _abcolor(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_cd.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (84),(int) (147)),(int) (0));
+_cd.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB(0,84,147),0);
 return _cd;
 }
 }

@@ -400,7 +400,7 @@ return;
             case 0:
 this.state = 1;
 this._vcursortarefa = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-this._vcursortarefa = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa WHERE alterado='S' and status = 'Finalizado'"));
+this._vcursortarefa = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa WHERE alterado='S' and status = 'Finalizado'"));
  if (true) break;
 
 case 1:
@@ -427,8 +427,8 @@ if (true) break;
 case 7:
 this.state = 24;
 step3 = 1;
-limit3 = (int) (_vcursortarefa.getRowCount()-1);
-_n = (int) (0) ;
+limit3 = _vcursortarefa.getRowCount()-1;
+_n = 0;
 this.state = 29;
 if (true) break;
 
@@ -455,9 +455,9 @@ _mp.ContentType = "image/png";
 anywheresoftware.b4a.keywords.Common.LogImpl("53604495",_tarefa,0);
 _j = new melvemex.agenda.httpjob();
 _j._initialize(processBA,"",utilscomunicacao.getObject());
-_j._postmultipart(_vendacesso+"Android.ExportarAssinaturas.php?vendedor="+_vusuariocodigo+"&senha="+_vusuariosenha,(anywheresoftware.b4a.objects.collections.Map) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(anywheresoftware.b4a.keywords.Common.Null))),(anywheresoftware.b4a.objects.collections.List) (anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_mp)})));
+_j._postmultipart(_vendacesso+"Android.ExportarAssinaturas.php?vendedor="+_vusuariocodigo+"&senha="+_vusuariosenha,anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_mp}));
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Enviando assinaturas..."),anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 31;
 return;
 case 31:
@@ -534,7 +534,7 @@ if (true) break;
 
 case 30:
 this.state = 29;
-_n = ((int)(0 + _n + step3)) ;
+_n = _n + step3;
 if (true) break;
 
             }
@@ -550,7 +550,7 @@ if (true) break;
 public static Common.ResumableSubWrapper  _exportarassinatura() throws Exception{
 ResumableSub_ExportarAssinatura wd = new ResumableSub_ExportarAssinatura(null);
 wd.resume(processBA, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), wd);
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), wd);
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -559,8 +559,8 @@ if (mostCurrent._vfonestatus.GetDataState().equals("CONNECTED")) {
  };
 if (mostCurrent._vfonestatus.GetSettings("wifi_on").equals(BA.NumberToString(1))) { 
  };
-mostCurrent._vcursorcnx = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
-mostCurrent._vcursorcnx.setPosition((int) (0));
+mostCurrent._vcursorcnx = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
+mostCurrent._vcursorcnx.setPosition(0);
 _vusuariocodigo = mostCurrent._vcursorcnx.GetString("CD_USUARIO");
 _vusuariosenha = mostCurrent._vcursorcnx.GetString("DS_SENHA");
 if (mostCurrent._vcursorcnx.GetString("ID_AMBIENTE").equals("N")) { 
@@ -572,13 +572,13 @@ mostCurrent._vcursorcnx.Close();
 mostCurrent._label_titulo.Initialize(mostCurrent.activityBA,"");
 mostCurrent._vbtconecta.Initialize(mostCurrent.activityBA,"Conecta");
 mostCurrent._vbtconecta.setText(BA.ObjectToCharSequence("Conectar"));
-mostCurrent._vbtconecta.setTextSize((float) (16));
+mostCurrent._vbtconecta.setTextSize(16);
 mostCurrent._vbtconecta.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._vbtconecta.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (160)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+mostCurrent._activity.AddView(mostCurrent._vbtconecta.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(1),anywheresoftware.b4a.keywords.Common.DipToCurrent(160),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent(2),anywheresoftware.b4a.keywords.Common.DipToCurrent(60));
 mostCurrent._label_titulo.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
-mostCurrent._label_titulo.setTextSize((float) (18));
+mostCurrent._label_titulo.setTextSize(18);
 mostCurrent._label_titulo.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._label_titulo.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (50),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+mostCurrent._activity.AddView(mostCurrent._label_titulo.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerYToCurrent(50,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(30));
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -591,25 +591,25 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _carregaactionbar() throws Exception{
-mostCurrent._homeicon.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Home_48.png").getObject()));
+mostCurrent._homeicon.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Home_48.png").getObject());
 mostCurrent._acb.Initialize(mostCurrent.activityBA,"ACB");
 mostCurrent._acb.setTitle(BA.ObjectToCharSequence(""));
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Conexão de dados"));
-mostCurrent._acb.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (58)));
-mostCurrent._acb.AddHomeAction(mostCurrent._main._id_action_home,(android.graphics.drawable.Drawable)(mostCurrent._homeicon.getObject()));
-mostCurrent._acb.setBackground((android.graphics.drawable.Drawable)(mostCurrent._utils._abcolor(mostCurrent.activityBA).getObject()));
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._acb.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+mostCurrent._acb.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent(58));
+mostCurrent._acb.AddHomeAction(mostCurrent._main._id_action_home,mostCurrent._homeicon.getObject());
+mostCurrent._acb.setBackground(mostCurrent._utils._abcolor(mostCurrent.activityBA).getObject());
+mostCurrent._activity.AddView(mostCurrent._acb.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(60));
 return "";
 }
 public static String  _conecta_click() throws Exception{
 if ((_vusuariocodigo.length()<1) && (_vusuariosenha.length()<1)) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("É necessário efetuar a configuração antes de conectar."),BA.ObjectToCharSequence("Atenção"),processBA);
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._utilsconfiguracao.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._utilsconfiguracao.getObject());
 mostCurrent._activity.Finish();
  }else {
 mostCurrent._acb.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._label_titulo.setText(BA.ObjectToCharSequence("[ Conectando Servidor ]"));
-mostCurrent._activity.RemoveViewAt((int) (1));
+mostCurrent._activity.RemoveViewAt(1);
 _exporta();
  };
 return "";
@@ -705,21 +705,21 @@ this._vlistexportacaoinsert.Initialize();
 this._vlistexportacaoform.Initialize();
 this._vlistexportacaodesequipe.Initialize();
 this._vlistexportacaodelete.Initialize();
-this._vcursortarefa = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa"));
-this._vcursordelete = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_delete"));
-this._vcursorformulario = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_resposta_formulario WHERE enviado='N'"));
-this._vcursordesenvolvimentoequipe = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_resposta_desenvolvimento_equipe WHERE enviado='N'"));
+this._vcursortarefa = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa"));
+this._vcursordelete = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_delete"));
+this._vcursorformulario = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_resposta_formulario WHERE enviado='N'"));
+this._vcursordesenvolvimentoequipe = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_resposta_desenvolvimento_equipe WHERE enviado='N'"));
 mostCurrent._label_titulo.setText(BA.ObjectToCharSequence("[ Gerando Exportação ]"));
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Gerando Exportação..."),anywheresoftware.b4a.keywords.Common.False);
 this._label_andamento.Initialize(mostCurrent.activityBA,"");
 this._label_andamento.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
-this._label_andamento.setTextSize((float) (22));
+this._label_andamento.setTextSize(22);
 this._label_andamento.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 this._label_andamento.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-mostCurrent._activity.AddView((android.view.View)(this._label_andamento.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (55),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._activity.AddView(this._label_andamento.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerYToCurrent(55,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA));
 this._label_andamento.setText(BA.ObjectToCharSequence("Agenda"));
 this._vcursortarefa.Close();
-this._vcursortarefa = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa WHERE alterado='S'"));
+this._vcursortarefa = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa WHERE alterado='S'"));
 if (true) break;
 
 case 1:
@@ -737,8 +737,8 @@ if (true) break;
 case 4:
 this.state = 13;
 step7 = 1;
-limit7 = (int) (_vcursortarefa.getRowCount()-1);
-_n = (int) (0) ;
+limit7 = _vcursortarefa.getRowCount()-1;
+_n = 0;
 this.state = 91;
 if (true) break;
 
@@ -747,21 +747,21 @@ this.state = 7;
 _vcursortarefa.setPosition(_n);
 _mapagenda = new anywheresoftware.b4a.objects.collections.Map();
 _mapagenda.Initialize();
-_mapagenda.Put((Object)("id"),(Object)(_vcursortarefa.GetLong("id")));
-_mapagenda.Put((Object)("idPrimario"),(Object)(_vcursortarefa.GetLong("idPrimaria")));
-_mapagenda.Put((Object)("assunto"),(Object)(_vcursortarefa.GetString("assunto")));
-_mapagenda.Put((Object)("observacao"),(Object)(_vcursortarefa.GetString("observacao")));
-_mapagenda.Put((Object)("vendedor"),(Object)(_vcursortarefa.GetString("vendedor")));
-_mapagenda.Put((Object)("dataCriacao"),(Object)(_vcursortarefa.GetString("dataCriacao")));
-_mapagenda.Put((Object)("data"),(Object)(_vcursortarefa.GetString("data")));
-_mapagenda.Put((Object)("horario_inicial"),(Object)(_vcursortarefa.GetString("horario_inicial")));
-_mapagenda.Put((Object)("horario_final"),(Object)(_vcursortarefa.GetString("horario_final")));
-_mapagenda.Put((Object)("status"),(Object)(_vcursortarefa.GetString("status")));
-_mapagenda.Put((Object)("usuario"),(Object)(_vcursortarefa.GetString("usuario")));
-_mapagenda.Put((Object)("supervisor"),(Object)(_vusuariocodigo));
-_mapagenda.Put((Object)("clientes"),(Object)(_vcursortarefa.GetString("clientes")));
-_mapagenda.Put((Object)("resumo"),(Object)(_vcursortarefa.GetString("resumo")));
-_mapagenda.Put((Object)("dataRota"),(Object)(_vcursortarefa.GetString("dataRota")));
+_mapagenda.Put("id",_vcursortarefa.GetLong("id"));
+_mapagenda.Put("idPrimario",_vcursortarefa.GetLong("idPrimaria"));
+_mapagenda.Put("assunto",_vcursortarefa.GetString("assunto"));
+_mapagenda.Put("observacao",_vcursortarefa.GetString("observacao"));
+_mapagenda.Put("vendedor",_vcursortarefa.GetString("vendedor"));
+_mapagenda.Put("dataCriacao",_vcursortarefa.GetString("dataCriacao"));
+_mapagenda.Put("data",_vcursortarefa.GetString("data"));
+_mapagenda.Put("horario_inicial",_vcursortarefa.GetString("horario_inicial"));
+_mapagenda.Put("horario_final",_vcursortarefa.GetString("horario_final"));
+_mapagenda.Put("status",_vcursortarefa.GetString("status"));
+_mapagenda.Put("usuario",_vcursortarefa.GetString("usuario"));
+_mapagenda.Put("supervisor",_vusuariocodigo);
+_mapagenda.Put("clientes",_vcursortarefa.GetString("clientes"));
+_mapagenda.Put("resumo",_vcursortarefa.GetString("resumo"));
+_mapagenda.Put("dataRota",_vcursortarefa.GetString("dataRota"));
 if (true) break;
 
 case 7:
@@ -774,12 +774,12 @@ this.state = 11;
 
 case 9:
 this.state = 12;
-_vlistexportacaoinsert.Add((Object)(_mapagenda.getObject()));
+_vlistexportacaoinsert.Add(_mapagenda.getObject());
  if (true) break;
 
 case 11:
 this.state = 12;
-_vlistexportacaoupdate.Add((Object)(_mapagenda.getObject()));
+_vlistexportacaoupdate.Add(_mapagenda.getObject());
  if (true) break;
 
 case 12:
@@ -809,8 +809,8 @@ if (true) break;
 case 19:
 this.state = 22;
 step22 = 1;
-limit22 = (int) (_vcursorformulario.getRowCount()-1);
-_n = (int) (0) ;
+limit22 = _vcursorformulario.getRowCount()-1;
+_n = 0;
 this.state = 93;
 if (true) break;
 
@@ -819,11 +819,11 @@ this.state = 94;
 _vcursorformulario.setPosition(_n);
 _mapformulario = new anywheresoftware.b4a.objects.collections.Map();
 _mapformulario.Initialize();
-_mapformulario.Put((Object)("tarefa"),(Object)(_vcursorformulario.GetString("tarefa").trim()));
-_mapformulario.Put((Object)("item"),(Object)(_vcursorformulario.GetString("item").trim()));
-_mapformulario.Put((Object)("resposta"),(Object)(_vcursorformulario.GetString("resposta").trim()));
-_mapformulario.Put((Object)("resposta_txt"),(Object)(_vcursorformulario.GetString("resposta_txt")));
-_vlistexportacaoform.Add((Object)(_mapformulario.getObject()));
+_mapformulario.Put("tarefa",_vcursorformulario.GetString("tarefa").trim());
+_mapformulario.Put("item",_vcursorformulario.GetString("item").trim());
+_mapformulario.Put("resposta",_vcursorformulario.GetString("resposta").trim());
+_mapformulario.Put("resposta_txt",_vcursorformulario.GetString("resposta_txt"));
+_vlistexportacaoform.Add(_mapformulario.getObject());
  if (true) break;
 
 case 22:
@@ -843,8 +843,8 @@ if (true) break;
 case 26:
 this.state = 29;
 step29 = 1;
-limit29 = (int) (_vcursordesenvolvimentoequipe.getRowCount()-1);
-_n = (int) (0) ;
+limit29 = _vcursordesenvolvimentoequipe.getRowCount()-1;
+_n = 0;
 this.state = 95;
 if (true) break;
 
@@ -853,11 +853,11 @@ this.state = 96;
 _vcursordesenvolvimentoequipe.setPosition(_n);
 _mapdesequipe = new anywheresoftware.b4a.objects.collections.Map();
 _mapdesequipe.Initialize();
-_mapdesequipe.Put((Object)("tarefa"),(Object)(_vcursordesenvolvimentoequipe.GetString("tarefa").trim()));
-_mapdesequipe.Put((Object)("feedback"),(Object)(_vcursordesenvolvimentoequipe.GetString("feedback").trim()));
-_mapdesequipe.Put((Object)("acao"),(Object)(_vcursordesenvolvimentoequipe.GetString("acao").trim()));
-_mapdesequipe.Put((Object)("prazo"),(Object)(_vcursordesenvolvimentoequipe.GetString("prazo")));
-_vlistexportacaodesequipe.Add((Object)(_mapdesequipe.getObject()));
+_mapdesequipe.Put("tarefa",_vcursordesenvolvimentoequipe.GetString("tarefa").trim());
+_mapdesequipe.Put("feedback",_vcursordesenvolvimentoequipe.GetString("feedback").trim());
+_mapdesequipe.Put("acao",_vcursordesenvolvimentoequipe.GetString("acao").trim());
+_mapdesequipe.Put("prazo",_vcursordesenvolvimentoequipe.GetString("prazo"));
+_vlistexportacaodesequipe.Add(_mapdesequipe.getObject());
  if (true) break;
 
 case 29:
@@ -877,8 +877,8 @@ if (true) break;
 case 33:
 this.state = 36;
 step36 = 1;
-limit36 = (int) (_vcursordelete.getRowCount()-1);
-_n = (int) (0) ;
+limit36 = _vcursordelete.getRowCount()-1;
+_n = 0;
 this.state = 97;
 if (true) break;
 
@@ -887,8 +887,8 @@ this.state = 98;
 _vcursordelete.setPosition(_n);
 _mapdelete = new anywheresoftware.b4a.objects.collections.Map();
 _mapdelete.Initialize();
-_mapdelete.Put((Object)("id"),(Object)(_vcursordelete.GetString("id")));
-_vlistexportacaodelete.Add((Object)(_mapdelete.getObject()));
+_mapdelete.Put("id",_vcursordelete.GetString("id"));
+_vlistexportacaodelete.Add(_mapdelete.getObject());
  if (true) break;
 
 case 36:
@@ -984,7 +984,7 @@ _text = _text+"&desequipe="+_jsongeneratordesequipe.ToString();
 
 case 56:
 this.state = 65;
-if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()==anywheresoftware.b4a.keywords.Common.True) { 
+if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
 this.state = 58;
 }if (true) break;
 
@@ -994,7 +994,7 @@ if (true) break;
 
 case 59:
 this.state = 64;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ARQUIVOS_ENVIADOS")==anywheresoftware.b4a.keywords.Common.False) { 
+if (!anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ARQUIVOS_ENVIADOS")) { 
 this.state = 61;
 }if (true) break;
 
@@ -1025,7 +1025,7 @@ _j._initialize(processBA,"",utilscomunicacao.getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("53539111",_vendacesso+"Android.ExportarDados.php?"+_text.replace("&senha="+_vusuariosenha,"&senha=***"),0);
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"chamada.txt",_vendacesso+"Android.ExportarDados.php?"+_text.replace("&senha="+_vusuariosenha,"&senha=***"));
 _j._poststring(_vendacesso+"Android.ExportarDados.php",_text);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 99;
 return;
 case 99:
@@ -1048,7 +1048,7 @@ mostCurrent._starter._vsql.ExecNonQuery("DELETE FROM agenda_delete");
 mostCurrent._starter._vsql.TransactionSuccessful();
 mostCurrent._starter._vsql.EndTransaction();
 _j._release();
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, (Object)(_exportarassinatura()));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _exportarassinatura());
 this.state = 100;
 return;
 case 100:
@@ -1057,7 +1057,7 @@ _res = (Integer) result[0];
 _j._initialize(processBA,"",utilscomunicacao.getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("53539128",_vendacesso+"ImportarDados.php?usuario="+_vusuariocodigo+"&senha=***",0);
 _j._download2(_vendacesso+"ImportarDados.php",new String[]{"usuario",_vusuariocodigo,"senha",_vusuariosenha});
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 101;
 return;
 case 101:
@@ -1067,7 +1067,7 @@ if (true) break;
 
 case 72:
 this.state = 87;
-if (_j._success==anywheresoftware.b4a.keywords.Common.True) { 
+if (_j._success) { 
 this.state = 74;
 }else {
 this.state = 86;
@@ -1078,14 +1078,14 @@ this.state = 75;
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"carga.zip",anywheresoftware.b4a.keywords.Common.False);
 _buffer = new byte[_j._getinputstream().BytesAvailable()];
-_j._getinputstream().ReadBytes(_buffer,(int) (0),_buffer.length);
-_out.WriteBytes(_buffer,(int) (0),_j._getinputstream().BytesAvailable());
+_j._getinputstream().ReadBytes(_buffer,0,_buffer.length);
+_out.WriteBytes(_buffer,0,_j._getinputstream().BytesAvailable());
 _out.Close();
 if (true) break;
 
 case 75:
 this.state = 84;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"carga.zip")==anywheresoftware.b4a.keywords.Common.True) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"carga.zip")) { 
 this.state = 77;
 }if (true) break;
 
@@ -1096,7 +1096,7 @@ if (true) break;
 
 case 78:
 this.state = 83;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache()+"/unZiped",_vusuariocodigo+".txt")==anywheresoftware.b4a.keywords.Common.True) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache()+"/unZiped",_vusuariocodigo+".txt")) { 
 this.state = 80;
 }if (true) break;
 
@@ -1147,7 +1147,7 @@ if (true) break;
 
 case 92:
 this.state = 91;
-_n = ((int)(0 + _n + step7)) ;
+_n = _n + step7;
 if (true) break;
 
 case 93:
@@ -1157,7 +1157,7 @@ if (true) break;
 
 case 94:
 this.state = 93;
-_n = ((int)(0 + _n + step22)) ;
+_n = _n + step22;
 if (true) break;
 
 case 95:
@@ -1167,7 +1167,7 @@ if (true) break;
 
 case 96:
 this.state = 95;
-_n = ((int)(0 + _n + step29)) ;
+_n = _n + step29;
 if (true) break;
 
 case 97:
@@ -1177,7 +1177,7 @@ if (true) break;
 
 case 98:
 this.state = 97;
-_n = ((int)(0 + _n + step36)) ;
+_n = _n + step36;
 if (true) break;
 
             }
@@ -1196,11 +1196,11 @@ _vsql = mostCurrent._starter._vsql;
 mostCurrent._label_titulo.setText(BA.ObjectToCharSequence("[ Importando Tabela ]"));
 _label_statusimportacao.Initialize(mostCurrent.activityBA,"");
 _label_statusimportacao.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
-_label_statusimportacao.setTextSize((float) (22));
+_label_statusimportacao.setTextSize(22);
 _label_statusimportacao.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 _label_statusimportacao.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 _label_statusimportacao.setVisible(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._activity.AddView((android.view.View)(_label_statusimportacao.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (55),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+mostCurrent._activity.AddView(_label_statusimportacao.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerYToCurrent(55,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(30));
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(" Importando Tabela..."),anywheresoftware.b4a.keywords.Common.False);
 if (_vlist.getSize()>0) { 
 _vsql.BeginTransaction();
@@ -1219,8 +1219,8 @@ _deleterecords(_vsql,"vendedor","");
 _deleterecords(_vsql,"usuario","");
 {
 final int step30 = 1;
-final int limit30 = (int) (_vlist.getSize()-1);
-_n = (int) (0) ;
+final int limit30 = _vlist.getSize()-1;
+_n = 0;
 for (;(step30 > 0 && _n <= limit30) || (step30 < 0 && _n >= limit30) ;_n = ((int)(0 + _n + step30))  ) {
 try {
 _vsql.ExecNonQuery(BA.ObjectToString(_vlist.Get(_n)));

@@ -79,27 +79,27 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _vcursor = null;
 mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Configuração"));
-_vcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
-_vcursor.setPosition((int) (0));
-_adicionacampo(mostCurrent._edtusuario,"Usuário",_vcursor.GetString("CD_USUARIO"),(int) (10));
-_adicionacampo(mostCurrent._edtsenha,"Senha",_vcursor.GetString("DS_SENHA"),(int) (70));
+_vcursor = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
+_vcursor.setPosition(0);
+_adicionacampo(mostCurrent._edtusuario,"Usuário",_vcursor.GetString("CD_USUARIO"),10);
+_adicionacampo(mostCurrent._edtsenha,"Senha",_vcursor.GetString("DS_SENHA"),70);
 mostCurrent._edtsenha.setPasswordMode(anywheresoftware.b4a.keywords.Common.True);
-_adicionacampo(mostCurrent._edtendereco,"Endereço do servidor",_vcursor.GetString("END_ACESSO"),(int) (130));
+_adicionacampo(mostCurrent._edtendereco,"Endereço do servidor",_vcursor.GetString("END_ACESSO"),130);
 _vcursor.Close();
 mostCurrent._btsalvar.Initialize(mostCurrent.activityBA,"btSalvar");
 mostCurrent._btsalvar.setText(BA.ObjectToCharSequence("Salvar"));
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._btsalvar.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+mostCurrent._activity.AddView(mostCurrent._btsalvar.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(10),anywheresoftware.b4a.keywords.Common.DipToCurrent(200),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent(20),anywheresoftware.b4a.keywords.Common.DipToCurrent(60));
 return "";
 }
 public static String  _adicionacampo(anywheresoftware.b4a.objects.EditTextWrapper _campo,String _dica,String _valor,int _topo) throws Exception{
 _campo.Initialize(mostCurrent.activityBA,"");
 _campo.setHint(_dica);
 _campo.setText(BA.ObjectToCharSequence(_valor));
-mostCurrent._activity.AddView((android.view.View)(_campo.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent(_topo),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (55)));
+mostCurrent._activity.AddView(_campo.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(10),anywheresoftware.b4a.keywords.Common.DipToCurrent(_topo),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent(20),anywheresoftware.b4a.keywords.Common.DipToCurrent(55));
 return "";
 }
 public static String  _btsalvar_click() throws Exception{
-mostCurrent._starter._vsql.ExecNonQuery2("UPDATE CONFIGURACOES SET CD_USUARIO = ?, DS_SENHA = ?, END_ACESSO = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mostCurrent._edtusuario.getText()),(Object)(mostCurrent._edtsenha.getText()),(Object)(mostCurrent._edtendereco.getText())}));
+mostCurrent._starter._vsql.ExecNonQuery2("UPDATE CONFIGURACOES SET CD_USUARIO = ?, DS_SENHA = ?, END_ACESSO = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{mostCurrent._edtusuario.getText(),mostCurrent._edtsenha.getText(),mostCurrent._edtendereco.getText()}));
 mostCurrent._activity.Finish();
 return "";
 }
