@@ -128,15 +128,6 @@ public class BA {
 		return waiter != null;
 	}
 
-	public static int switchObjectToInt(Object test, Object... values) {
-		for (int i = 0; i < values.length; i++)
-			if (test instanceof Number && values[i] instanceof Number
-					? ((Number) test).doubleValue() == ((Number) values[i]).doubleValue()
-					: String.valueOf(test).equals(String.valueOf(values[i])))
-				return i;
-		return -1;
-	}
-
 	public static CharSequence ObjectToCharSequence(Object o) {
 		return o instanceof CharSequence ? (CharSequence) o : String.valueOf(o);
 	}

@@ -367,7 +367,7 @@ public melvemex.agenda.httputils2service _httputils2service = null;
 public melvemex.agenda.xuiviewsutils _xuiviewsutils = null;
 
 public static String  _acb_itemclicked(int _itemid) throws Exception{
-if (BA.switchObjectToInt(_itemid,mostCurrent._main._id_action_home) == 0) {
+if (_itemid == mostCurrent._main._id_action_home) {
 mostCurrent._activity.Finish();
 }
 return "";
@@ -399,7 +399,6 @@ return;
 
             case 0:
 this.state = 1;
-this._vcursortarefa = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 this._vcursortarefa = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM agenda_tarefa WHERE alterado='S' and status = 'Finalizado'"));
  if (true) break;
 
@@ -616,7 +615,6 @@ return "";
 }
 public static String  _deleterecords(anywheresoftware.b4a.sql.SQL _sql,String _tabela,String _condicao) throws Exception{
 String _sql1 = "";
-_sql1 = "";
 if (_condicao.equals("")) { 
 _sql1 = "DELETE FROM "+_tabela;
  }else {
@@ -690,10 +688,6 @@ return;
 
             case 0:
 this.state = 1;
-this._vcursortarefa = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-this._vcursordelete = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-this._vcursorformulario = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-this._vcursordesenvolvimentoequipe = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 this._label_andamento = new anywheresoftware.b4a.objects.LabelWrapper();
 this._vlistexportacaoupdate = new anywheresoftware.b4a.objects.collections.List();
 this._vlistexportacaoinsert = new anywheresoftware.b4a.objects.collections.List();
@@ -901,7 +895,6 @@ _vcursortarefa.Close();
 _vcursordelete.Close();
 _vcursorformulario.Close();
 _vcursordesenvolvimentoequipe.Close();
-_text = "";
 _text = "usuario="+_vusuariocodigo+"&senha="+_vusuariosenha+"&versao="+mostCurrent._main._vappversao;
 if (true) break;
 
@@ -1075,7 +1068,6 @@ this.state = 86;
 
 case 74:
 this.state = 75;
-_out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"carga.zip",anywheresoftware.b4a.keywords.Common.False);
 _buffer = new byte[_j._getinputstream().BytesAvailable()];
 _j._getinputstream().ReadBytes(_buffer,0,_buffer.length);
@@ -1185,12 +1177,9 @@ if (true) break;
 }
 }
 public static String  _importa(anywheresoftware.b4a.objects.collections.List _vlist) throws Exception{
-anywheresoftware.b4a.objects.LabelWrapper _label_statusimportacao = null;
+anywheresoftware.b4a.objects.LabelWrapper _label_statusimportacao = new anywheresoftware.b4a.objects.LabelWrapper();
 anywheresoftware.b4a.sql.SQL _vsql = null;
 int _n = 0;
-_label_statusimportacao = new anywheresoftware.b4a.objects.LabelWrapper();
-_vsql = new anywheresoftware.b4a.sql.SQL();
-_n = 0;
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _vsql = mostCurrent._starter._vsql;
 mostCurrent._label_titulo.setText(BA.ObjectToCharSequence("[ Importando Tabela ]"));
