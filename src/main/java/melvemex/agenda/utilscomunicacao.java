@@ -1214,8 +1214,8 @@ for (;(step30 > 0 && _n <= limit30) || (step30 < 0 && _n >= limit30) ;_n = ((int
 try {
 _vsql.ExecNonQuery(BA.ObjectToString(_vlist.Get(_n)));
  } 
-       catch (Exception e55) {
-			processBA.setLastException(e55);
+       catch (Exception e) {
+			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("53670058","Error Import: "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage()+BA.ObjectToString(_vlist.Get(_n)),0);
  };
  }
@@ -1230,8 +1230,8 @@ mostCurrent._starter._vsql.BeginTransaction();
 try {
 mostCurrent._starter._vsql.ExecNonQuery("UPDATE configuracoes SET NM_USUARIO = (SELECT NOME FROM USUARIO U)");
  } 
-       catch (Exception e65) {
-			processBA.setLastException(e65);
+       catch (Exception e) {
+			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("53670075",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),0);
  };
 mostCurrent._starter._vsql.ExecNonQuery("UPDATE configuracoes SET ULTIMA_DATA = "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
@@ -1242,8 +1242,8 @@ mostCurrent._starter._vsql.EndTransaction();
 try {
 mostCurrent._starter._vsql.ExecNonQuery("VACUUM");
  } 
-       catch (Exception e74) {
-			processBA.setLastException(e74);
+       catch (Exception e) {
+			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("53670087",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),0);
  };
 return "";
