@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4 and 5: with no user, Conectar sends the user to the configuration screen, which saves what job 1 reads. */
+/** With no user, Conectar sends the user to the configuration screen, which saves what the "Conexão de dados" screen reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracaoTest {
 	@Before

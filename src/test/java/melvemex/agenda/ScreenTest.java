@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 3: the "Conexão de dados" screen opens, home closes it, back is swallowed while a sync hides the bar and closes the idle screen. */
+/** The "Conexão de dados" screen opens, home closes it, back is swallowed while a sync hides the bar and closes the idle screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 	@Before

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: Conectar sends the phone's changes to the server stand-in and loads its data back. */
+/** Conectar sends the phone's changes to the server stand-in and loads its data back. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	AgendaServer server;
