@@ -556,7 +556,7 @@ mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.White
 _carregaactionbar();
 if (mostCurrent._vfonestatus.GetDataState().equals("CONNECTED")) { 
  };
-if (mostCurrent._vfonestatus.GetSettings("wifi_on").equals(BA.NumberToString(1))) { 
+if (mostCurrent._vfonestatus.GetSettings("wifi_on").equals("1")) { 
  };
 mostCurrent._vcursorcnx = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
 mostCurrent._vcursorcnx.setPosition(0);
